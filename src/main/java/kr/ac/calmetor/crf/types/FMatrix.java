@@ -81,10 +81,9 @@ public class FMatrix {
     public void set(int r, int c, double v) {
         assert (r >= 0);
 
-        if (r >= nrows) {
-            // This grows rows only, so the new row stays null and the row.set below it needs that
-            // row to exist already.
-            this.resize(r + 1);
+        while (r >= nrows) {
+            // Each grown row gets a vector of its own.
+            this.setRow(nrows, new FVector(ncols));
         }
 
         if (c >= ncols) {

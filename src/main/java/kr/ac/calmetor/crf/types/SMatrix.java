@@ -81,9 +81,9 @@ public class SMatrix {
     }
 
     public void set(int r, int c, double v) {
-        if (r >= nrows) {
-            // Only the row count grows here, so the new row is null until setRow fills it.
-            resize(r + 1); // row 를 변경
+        while (r >= nrows) {
+            // Each grown row gets a vector of its own.
+            this.setRow(nrows, new SVector()); // row 를 추가
         }
 
         if (c >= ncols) {

@@ -1,5 +1,7 @@
 package kr.ac.calmetor.crf.types;
 
+import java.util.Arrays;
+
 import kr.ac.calmetor.util.Util_Search;
 
 /**
@@ -56,7 +58,7 @@ public class SVector {
             return 0;
         }
 
-        Pair p = Util_Search.BinarySearch(this.getPairs(), i);
+        Pair p = Util_Search.BinarySearch(Arrays.copyOf(this.getPairs(), npairs), i);
         if (p != null) {
             return p.getV();
         }
@@ -112,7 +114,7 @@ public class SVector {
 
             assert (i >= 0);
 
-            Pair p = Util_Search.BinarySearch(this.getPairs(), i);
+            Pair p = Util_Search.BinarySearch(Arrays.copyOf(this.getPairs(), npairs), i);
 
             if (p != null) {
                 p.setV(v);
@@ -143,18 +145,20 @@ public class SVector {
             this.setPair(pidx, i, v);
         }
         else {
-            int loc = Util_Search.BinarySearchLocation(this.getPairs(), i);
+            int loc = Util_Search.BinarySearchLocation(Arrays.copyOf(this.getPairs(), npairs), i);
 
-            if (loc != 0) {
+            if (loc != 0 || this.getPair(0).getI() == i) {
                 npairs--;
                 Pair[] pairs = this.getPairs();
                 int idx = loc;
                 // Removal shifts pairs left until it reaches a -1 padding pair, which relies on at
-                // least one padding slot following the last entry.
+                // least one padding slot following the last entry. That slot then gets a padding
+                // pair of its own, so the two slots do not share one Pair.
                 while (pairs[idx].getI() >= 0) {
                     this.setPair(idx, this.getPair(idx + 1));
                     idx++;
                 }
+                this.setPair(idx, -1, 0);
             }
         }
 
