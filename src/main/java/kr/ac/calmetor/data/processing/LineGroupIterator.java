@@ -77,11 +77,12 @@ public class LineGroupIterator implements Iterator<String> {
    */
   private void setNextLineGroup() {
     StringBuffer sb = new StringBuffer();
-    // With boundaries kept, the boundary held in nextBoundary (shifted in from nextNextBoundary
-    // when a group ends) leads the group.
-    if (!skipBoundary && nextBoundary != null) {
-      sb.append(nextBoundary + '\n');
+    // With boundaries kept, the boundary that ended the previous group (nextNextBoundary) leads
+    // the group; only lines read after it count as the group's content.
+    if (!skipBoundary && nextNextBoundary != null) {
+      sb.append(nextNextBoundary + '\n');
     }
+    int contentStart = sb.length();
     while (true) {
       String line;
       try {
@@ -98,7 +99,7 @@ public class LineGroupIterator implements Iterator<String> {
       if ( ! lineBoundaryRegex.matcher(line).matches()) {
         sb.append(line);
         sb.append('\n');
-      } else if (sb.length() > 0) {
+      } else if (sb.length() > contentStart) {
         nextBoundary = nextNextBoundary;
         nextNextBoundary = line;
         break;
@@ -106,11 +107,12 @@ public class LineGroupIterator implements Iterator<String> {
         if ( ! skipBoundary) {
           sb.append(line + '\n');
         }
+        contentStart = sb.length();
         nextNextBoundary = line;
       }
     }
-    // An empty buffer means input ran out with no content, and hasNext() turns false.
-    if (sb.length() == 0) {
+    // No content means input ran out, and hasNext() turns false.
+    if (sb.length() == contentStart) {
       nextLineGroup = null;
     } else {
       nextLineGroup = sb.toString();
