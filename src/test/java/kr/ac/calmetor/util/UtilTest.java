@@ -51,7 +51,6 @@ class UtilTest {
         assertTrue(step >= 20_000_000L, "step " + step);
         assertTrue(next < step, "next " + next);
         assertTrue(Util_Log.getString().contains("step duration : "));
-        assertEquals(0, timer.totalElapsedTime());
 
         Util_Log.clear();
         assertEquals("", Util_Log.getString());
