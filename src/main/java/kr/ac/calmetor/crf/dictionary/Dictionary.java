@@ -186,13 +186,17 @@ public class Dictionary {
 		int sentence_count = 0;
 
 		try {
-			it = new LineGroupIterator(new FileReader(fileName), Pattern.compile("\\s*"), true);
+			FileReader fr = new FileReader(fileName);
+			it = new LineGroupIterator(fr, Pattern.compile("\\s*"), true);
 			while(it.hasNext()) {
 				++sentence_count;
 				String sentence = it.next();
 				featureGeneration(sentence);
 			}
+			fr.close();
 		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		

@@ -74,6 +74,7 @@ public class Template {
                     bTemplate++;
                 }
             }
+            br.close();
         } catch (FileNotFoundException e) {
             // Read errors are rethrown unchecked, so callers are not forced to handle them.
             throw new RuntimeException(e);

@@ -34,8 +34,10 @@ public class FVector implements Cloneable {
     @Override
     public Object clone() {
         try {
-            // This is a shallow clone, so the copy shares the same data array.
-            return super.clone();
+            // The data array is copied too, so writes into the clone leave this vector as it is.
+            FVector c = (FVector) super.clone();
+            c.data = data.clone();
+            return c;
 
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package kr.ac.calmetor.data.processing;
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -84,12 +85,16 @@ public class ReadData {
 			    tokens += sentence.size();
 			    sentence_count++;
 			}
+			br.close();
 		}
 		catch (FileNotFoundException fnfe) {
 			fnfe.printStackTrace();
 		}
 		catch (UnsupportedEncodingException uee) {
 			uee.printStackTrace();
+		}
+		catch (IOException ioe) {
+			ioe.printStackTrace();
 		}
 		
 		if (verbose) {
