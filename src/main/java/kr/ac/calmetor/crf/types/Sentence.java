@@ -17,7 +17,7 @@ public class Sentence {
     private ArrayList<SVector> uFeatures; // node feature vector
     private ArrayList<SVector> bFeatures; // edge feature vector
     private ArrayList<Integer> yLabels;
-    private ArrayList<String> preidctLables;
+    private ArrayList<String> predictLabels;
 
     public Sentence() {
         columns = 0;
@@ -39,10 +39,10 @@ public class Sentence {
         for (String str : this.data) {
             sb.append(str + " ");
 
-            // A predicted label is appended after each full row, so preidctLables needs one entry
+            // A predicted label is appended after each full row, so predictLabels needs one entry
             // per row; it exists only after init_tag has run.
             if (i % columns == 0) {
-                sb.append(preidctLables.get(yidx) + "\n");
+                sb.append(predictLabels.get(yidx) + "\n");
                 yidx++;
             }
             i++;
@@ -84,7 +84,7 @@ public class Sentence {
     }
 
     public void addPredictLabel(String name) {
-        preidctLables.add(name);
+        predictLabels.add(name);
     }
 
     public int y(int i) {
@@ -200,7 +200,7 @@ public class Sentence {
     public void init_tag(Dictionary dic, String sentence) {
         // Same as init but with no label lookup; it also resets the predicted label list that
         // toString reads.
-        preidctLables = new ArrayList<String> ();
+        predictLabels = new ArrayList<String> ();
         ArrayList<String> tokens = new ArrayList<String> ();
         StringTokenizer st_sentence = new StringTokenizer(sentence, "\n");
 
