@@ -130,14 +130,10 @@ public class SVector {
 
             Pair[] pairs = this.getPairs();
 
-            int sidx = 0;
-            int npairSize = npairs;
-
-            int pidx = sidx + npairSize;
-            npairs = npairSize + 1;
+            int pidx = npairs++;
 
             // index 순서를 유지하도록 뒤로 밀어서 삽입 위치를 만든다.
-            while (pidx > sidx && pairs[pidx - 1].getI() > i) {
+            while (pidx > 0 && pairs[pidx - 1].getI() > i) {
                 this.setPair(pidx, this.getPair(pidx - 1));
                 pidx--;
             }
